@@ -69,9 +69,9 @@ public class KampanyeBaru extends AppCompatActivity {
     }
 
     /**
-     * Looks up the channel id first and opens BuatKampanyeSubs from onResponse. Any response,
-     * whatever its status, opens the form. A network failure shows nothing and leaves the overlay
-     * open.
+     * Looks up the channel id first and opens BuatKampanyeSubs from onResponse, only for a channel
+     * YouTube knows: an unknown id (no items) or an error status toasts "Invalid Channel" and
+     * leaves the overlay open. A network failure shows nothing and leaves the overlay open.
      */
     public void DetailChannel(final String id_ch) {
 
@@ -81,6 +81,7 @@ public class KampanyeBaru extends AppCompatActivity {
 
                 try{
 
+                    response.body().getItems().get(0);
                     Intent intent = new Intent(getApplicationContext(), BuatKampanyeSubs.class);
                     intent.putExtra("id_channel", id_ch);
                     // id_video is passed as an empty string rather than left out of the Intent.

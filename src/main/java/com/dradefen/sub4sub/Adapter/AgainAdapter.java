@@ -138,17 +138,17 @@ public class AgainAdapter extends RecyclerView.Adapter<AgainAdapter.MyViewHolder
     }
 
     /**
-     * Asks the YouTube API about the channel before reporting it. Any response, even an HTTP error
-     * status, counts as reachable and only shows the reminder toast.
+     * Asks the YouTube API about the channel before reporting it. A channel YouTube knows only
+     * shows the reminder toast; an unknown one (no items, or an error status) is reported.
      */
     private void DetailChannel(final String id_ch){
         RetrofitYoutube.getIntance().getApi().DetailChannel(id_ch).enqueue(new Callback<MiningModel>() {
             @Override
             public void onResponse(Call<MiningModel> call, Response<MiningModel> response) {
                 try {
+                    response.body().getItems().get(0);
                     Toast.makeText(mContext, "Please subscribe again this channel", Toast.LENGTH_LONG).show();
                 }catch (Exception e){
-                    // Runs only if showing the toast itself throws.
                     laporkan(id_ch);
                 }
 

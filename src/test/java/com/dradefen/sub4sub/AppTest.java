@@ -1,0 +1,125 @@
+package com.dradefen.sub4sub;
+
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dradefen.sub4sub.Helper.SQLiteHandler;
+import com.dradefen.sub4sub.Retrofit.RetrofitServer;
+import com.dradefen.sub4sub.Retrofit.RetrofitYoutube;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.common.api.GoogleApiClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import standin.AppServer;
+import standin.YoutubeApi;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts both stand-ins for each test and points the app's base-URL settings at them. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    public static final String ALICE = "UCalice0000000000000001";
+    public static final String BOB = "UCbob000000000000000002";
+    public static final String CAROL = "UCcarol00000000000000003";
+
+    protected AppServer server;
+    protected YoutubeApi youtube;
+    protected final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startStandIns() throws Exception {
+        server = new AppServer(0);
+        youtube = new YoutubeApi(0);
+        System.setProperty("app.server.url", "http://127.0.0.1:" + server.getPort() + "/");
+        System.setProperty("youtube.api.url", "http://127.0.0.1:" + youtube.getPort() + "/");
+        for (Class<?> client : new Class<?>[]{RetrofitServer.class, RetrofitYoutube.class}) {
+            java.lang.reflect.Field instance = client.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    @After
+    public void stopStandIns() {
+        server.stop();
+        youtube.stop();
+    }
+
+    /** The settings row as SelectLanguage, ListPersetujuan and Informasi_Akun leave it. */
+    protected void settings(String bahasa, String setuju, String myChannel, String email) {
+        new SQLiteHandler(context).inputSetting(bahasa, setuju, 1, myChannel, email);
+    }
+
+    /** Signs in through the sign-in stand-in as the account picker would. */
+    protected void signIn(String email) {
+        Auth.GoogleSignInApi.getSignInIntent(new GoogleApiClient.Builder(context).build());
+        Auth.GoogleSignInApi.getSignInResultFromIntent(new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, email));
+    }
+
+    protected static String token(String email) {
+        return "standin-token:" + email;
+    }
+
+    protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    protected <T extends Activity> T start(Class<T> screen) {
+        return start(screen, new Intent(context, screen));
+    }
+
+    /** Runs the main looper until the condition holds, as the stand-ins answer on other threads. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    protected static Class<?> next(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null || intent.getComponent() == null ? null : classOf(intent);
+    }
+
+    private static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Calls the app server stand-in as the app does (a form post), for a test's own set-up. */
+    protected static void post(int port, String path, String form) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/" + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        connection.getResponseCode();
+        connection.disconnect();
+    }
+}
