@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -30,6 +31,8 @@ import java.util.concurrent.Callable;
 import standin.AppServer;
 import standin.YoutubeApi;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,29 +100,55 @@ public abstract class AppTest {
         }
     }
 
-    protected static Class<?> next(Activity activity) {
+    /** The next screen the activity opened, checked to be the given one. */
+    protected static Intent opened(Activity activity, Class<?> screen) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent == null || intent.getComponent() == null ? null : classOf(intent);
+        assertNotNull("nothing opened", intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
-    private static Class<?> classOf(Intent intent) {
-        try {
-            return Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** A form post to the app server stand-in, as the app sends them, for a test's own set-up. */
+    protected void post(String path, String form) throws IOException {
+        send("POST", "http://127.0.0.1:" + server.getPort() + "/" + path, "application/x-www-form-urlencoded", form);
+    }
+
+    /** Registers a channel and buys it coin packages, one order each. */
+    protected void account(String channel, String name, String... products) throws IOException {
+        post("cek", "id_channel=" + channel + "&nama_channel=" + name.replace(' ', '+'));
+        for (String product : products) {
+            post("beli_koin", "id_channel=" + channel + "&produk=" + product + "&order_id=" + channel + product + Math.random());
         }
     }
 
-    /** Calls the app server stand-in as the app does (a form post), for a test's own set-up. */
-    protected static void post(int port, String path, String form) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/" + path).openConnection();
-        connection.setRequestMethod("POST");
+    protected void campaign(String owner, String promoted, int subscribers) throws IOException {
+        post("buat_kampanye_subs", "id_channel=" + owner + "&id_channel_promo=" + promoted + "&jumlah=" + subscribers
+                + "&judul=Video+of+" + promoted + "&id_video=v" + promoted + "&foto=");
+    }
+
+    /** What the user does on YouTube's own page: subscribes the account to a channel. */
+    protected void subscribe(String email, String channel) throws IOException {
+        send("POST", "http://127.0.0.1:" + youtube.getPort() + "/subscriptions?part=snippet&access_token=" + token(email),
+                "application/json", "{\"snippet\":{\"resourceId\":{\"kind\":\"youtube#channel\",\"channelId\":\"" + channel + "\"}}}");
+    }
+
+    private static void send(String method, String url, String type, String body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod(method);
         connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        connection.setRequestProperty("Content-Type", type);
         try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
+            out.write(body.getBytes(StandardCharsets.UTF_8));
         }
-        connection.getResponseCode();
+        assertTrue(url, connection.getResponseCode() < 300);
         connection.disconnect();
     }
 }
