@@ -2,21 +2,11 @@
 // subscriber campaigns, claims, coin packages), kept in memory, for tests and local runs.
 package standin;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +20,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-public class AppServer {
+public class AppServer extends LoopbackServer {
 
     /** Coins paid to a user for one claimed subscription. */
     public static final int REWARD = 5;
@@ -88,32 +78,16 @@ public class AppServer {
             "data_kampanye_subs", "load_kampanye_subs", "claim_coin_sub", "detail_subscriber",
             "langganan_saya", "hapus_kampanye", "lapor_channel", "load_produk", "beli_koin");
 
-    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Account> accounts = new HashMap<String, Account>();
     private final Map<String, Campaign> campaigns = new LinkedHashMap<String, Campaign>();
     private final List<Claim> claims = new ArrayList<Claim>();
     private final Set<String> orders = new HashSet<String>();
     private final Map<String, Integer> reports = new HashMap<String, Integer>();
     private int nextCampaign = 1;
-    private final HttpServer server;
 
     public AppServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                serve(exchange);
-            }
-        });
-        server.start();
-    }
-
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
+        super(port);
+        start();
     }
 
     /** The coins the account holds; 0 when there is no such account. */
@@ -128,28 +102,25 @@ public class AppServer {
         return count == null ? 0 : count;
     }
 
-    private void serve(HttpExchange exchange) throws IOException {
-        try {
-            String path = exchange.getRequestURI().getPath();
-            if (path.startsWith("/")) {
-                path = path.substring(1);
+    @Override
+    void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/")) {
+            path = path.substring(1);
+        }
+        if (!PATHS.contains(path)) {
+            send(exchange, 404, refuse("Not found: /" + path));
+        } else if (!"POST".equalsIgnoreCase(exchange.getRequestMethod())) {
+            send(exchange, 405, refuse("Use POST"));
+        } else {
+            Map<String, String> form;
+            try {
+                form = parse(readBody(exchange));
+            } catch (IllegalArgumentException e) {
+                send(exchange, 400, refuse("Malformed form body"));
+                return;
             }
-            if (!PATHS.contains(path)) {
-                send(exchange, 404, refuse("Not found: /" + path));
-            } else if (!"POST".equalsIgnoreCase(exchange.getRequestMethod())) {
-                send(exchange, 405, refuse("Use POST"));
-            } else {
-                Map<String, String> form;
-                try {
-                    form = parseForm(readBody(exchange));
-                } catch (IllegalArgumentException e) {
-                    send(exchange, 400, refuse("Malformed form body"));
-                    return;
-                }
-                send(exchange, 200, answer(path, form));
-            }
-        } finally {
-            exchange.close();
+            send(exchange, 200, answer(path, form));
         }
     }
 
@@ -448,37 +419,4 @@ public class AppServer {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 
-    private static String readBody(HttpExchange exchange) throws IOException {
-        InputStream in = exchange.getRequestBody();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            bytes.write(buffer, 0, n);
-        }
-        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
-    }
-
-    private static Map<String, String> parseForm(String body) throws IOException {
-        Map<String, String> form = new HashMap<String, String>();
-        for (String pair : body.split("&")) {
-            if (pair.isEmpty()) {
-                continue;
-            }
-            int eq = pair.indexOf('=');
-            String key = eq < 0 ? pair : pair.substring(0, eq);
-            String value = eq < 0 ? "" : pair.substring(eq + 1);
-            form.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
-        }
-        return form;
-    }
-
-    private void send(HttpExchange exchange, int status, JsonObject body) throws IOException {
-        byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(bytes);
-        out.close();
-    }
 }

@@ -2,34 +2,24 @@
 // delete), from a small JSON data file kept in memory, for tests and local runs.
 package standin;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.Reader;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class YoutubeApi {
+public class YoutubeApi extends LoopbackServer {
 
     /** The data file, relative to the project root. */
     public static final String DEFAULT_DATA = "stubs/standin/youtube.json";
@@ -72,35 +62,19 @@ public class YoutubeApi {
         }
     }
 
-    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Channel> channels = new LinkedHashMap<String, Channel>();
     private final List<Video> videos = new ArrayList<Video>();
     /** Subscriber channel id to the channel ids it subscribes to, oldest first. */
     private final Map<String, List<String>> subscriptions = new LinkedHashMap<String, List<String>>();
-    private final HttpServer server;
 
     public YoutubeApi(int port) throws IOException {
         this(port, DEFAULT_DATA);
     }
 
     public YoutubeApi(int port, String dataFile) throws IOException {
+        super(port);
         load(dataFile);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                serve(exchange);
-            }
-        });
-        server.start();
-    }
-
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
+        start();
     }
 
     private void load(String dataFile) throws IOException {
@@ -139,33 +113,26 @@ public class YoutubeApi {
         }
     }
 
-    private void serve(HttpExchange exchange) throws IOException {
+    @Override
+    void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/youtube/v3/")) {
+            path = path.substring("/youtube/v3".length());
+        }
+        String method = exchange.getRequestMethod().toUpperCase(Locale.US);
         try {
-            String path = exchange.getRequestURI().getPath();
-            if (path.startsWith("/youtube/v3/")) {
-                path = path.substring("/youtube/v3".length());
+            Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+            String token = query.get("access_token");
+            String header = exchange.getRequestHeaders().getFirst("Authorization");
+            if (token == null && header != null && header.startsWith("Bearer ")) {
+                token = header.substring("Bearer ".length()).trim();
             }
-            String method = exchange.getRequestMethod().toUpperCase(Locale.US);
-            try {
-                Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
-                String token = query.get("access_token");
-                String header = exchange.getRequestHeaders().getFirst("Authorization");
-                if (token == null && header != null && header.startsWith("Bearer ")) {
-                    token = header.substring("Bearer ".length()).trim();
-                }
-                JsonObject answer = answer(method, path, query, token, readBody(exchange));
-                if (answer == null) {
-                    send(exchange, 204, null);
-                } else {
-                    send(exchange, 200, answer);
-                }
-            } catch (ApiError e) {
-                send(exchange, e.code, error(e));
-            } catch (IllegalArgumentException e) {
-                send(exchange, 400, error(new ApiError(400, "badRequest", "Malformed request")));
-            }
-        } finally {
-            exchange.close();
+            JsonObject answer = answer(method, path, query, token, readBody(exchange));
+            send(exchange, answer == null ? 204 : 200, answer);
+        } catch (ApiError e) {
+            send(exchange, e.code, error(e));
+        } catch (IllegalArgumentException e) {
+            send(exchange, 400, error(new ApiError(400, "badRequest", "Malformed request")));
         }
     }
 
@@ -488,44 +455,4 @@ public class YoutubeApi {
         return answer;
     }
 
-    private static Map<String, String> parseQuery(String raw) throws IOException {
-        Map<String, String> query = new HashMap<String, String>();
-        if (raw == null) {
-            return query;
-        }
-        for (String pair : raw.split("&")) {
-            if (pair.isEmpty()) {
-                continue;
-            }
-            int eq = pair.indexOf('=');
-            String key = eq < 0 ? pair : pair.substring(0, eq);
-            String value = eq < 0 ? "" : pair.substring(eq + 1);
-            query.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
-        }
-        return query;
-    }
-
-    private static String readBody(HttpExchange exchange) throws IOException {
-        InputStream in = exchange.getRequestBody();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            bytes.write(buffer, 0, n);
-        }
-        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
-    }
-
-    private void send(HttpExchange exchange, int status, JsonObject body) throws IOException {
-        if (body == null) {
-            exchange.sendResponseHeaders(status, -1);
-            return;
-        }
-        byte[] bytes = gson.toJson(body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(bytes);
-        out.close();
-    }
 }
