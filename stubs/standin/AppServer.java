@@ -84,6 +84,8 @@ public class AppServer extends LoopbackServer {
     private final Set<String> orders = new HashSet<String>();
     private final Map<String, Integer> reports = new HashMap<String, Integer>();
     private int nextCampaign = 1;
+    /** Campaigns in the order they are handed to subscribers: the one handed out last goes last. */
+    private final List<String> turns = new ArrayList<String>();
 
     public AppServer(int port) throws IOException {
         super(port);
@@ -208,6 +210,7 @@ public class AppServer extends LoopbackServer {
         campaign.wanted = wanted;
         campaign.lastUpdate = now();
         campaigns.put(campaign.id, campaign);
+        turns.add(campaign.id);
         return ok("Campaign created, " + cost + " coins used");
     }
 
@@ -223,13 +226,20 @@ public class AppServer extends LoopbackServer {
         return list(items);
     }
 
+    /** Open campaigns for this channel, the one whose turn it is first; that one's turn passes. */
     private JsonObject openCampaigns(String me) {
         JsonArray items = new JsonArray();
-        for (Campaign campaign : campaigns.values()) {
-            if (campaign.active && campaign.got < campaign.wanted && !campaign.channel.equals(me)
-                    && !claimed(campaign.id, me)) {
+        for (String id : turns) {
+            Campaign campaign = campaigns.get(id);
+            if (campaign != null && campaign.active && campaign.got < campaign.wanted
+                    && !campaign.channel.equals(me) && !claimed(campaign.id, me)) {
                 items.add(campaignItem(campaign));
             }
+        }
+        if (items.size() > 0) {
+            String first = items.get(0).getAsJsonObject().get("id").getAsString();
+            turns.remove(first);
+            turns.add(first);
         }
         return list(items);
     }
@@ -306,6 +316,7 @@ public class AppServer extends LoopbackServer {
         if (campaignId == null || campaigns.remove(campaignId) == null) {
             return refuse("Campaign not found");
         }
+        turns.remove(campaignId);
         return ok("Campaign deleted");
     }
 

@@ -94,6 +94,8 @@ public class EarnCoinsTest extends AppTest {
         opened(subscribe, HalamanYoutube.class);
         click(subscribe, R.id.btn_skip_ch);
         opened(subscribe, LoadingKampanyeSubs.class);
+        // The skipped campaign waits its turn behind the other one.
+        assertEquals(CAROL, nextCampaign().getStringExtra("id_channel"));
     }
 
     @Test
