@@ -197,11 +197,7 @@ public class YoutubeApi extends LoopbackServer {
             }
             items.add(item);
         }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("kind", "youtube#channelListResponse");
-        answer.add("pageInfo", pageInfo(items.size(), items.size()));
-        answer.add("items", items);
-        return answer;
+        return wholeList("youtube#channelListResponse", items);
     }
 
     private JsonObject listVideos(Map<String, String> query) throws ApiError {
@@ -224,11 +220,7 @@ public class YoutubeApi extends LoopbackServer {
                 }
             }
         }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("kind", "youtube#videoListResponse");
-        answer.add("pageInfo", pageInfo(items.size(), items.size()));
-        answer.add("items", items);
-        return answer;
+        return wholeList("youtube#videoListResponse", items);
     }
 
     private JsonObject search(Map<String, String> query) throws ApiError {
@@ -424,6 +416,15 @@ public class YoutubeApi extends LoopbackServer {
             // refused below
         }
         throw new ApiError(400, "invalidParameter", "maxResults must be between 0 and 50");
+    }
+
+    /** A list answer that fits on one page. */
+    private static JsonObject wholeList(String kind, JsonArray items) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("kind", kind);
+        answer.add("pageInfo", pageInfo(items.size(), items.size()));
+        answer.add("items", items);
+        return answer;
     }
 
     private static JsonObject pageInfo(int total, int perPage) {
