@@ -405,15 +405,16 @@ public class AppServer extends LoopbackServer {
     }
 
     private static JsonObject ok(String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("error", false);
-        answer.addProperty("pesan", message);
-        return answer;
+        return pesan(false, message);
     }
 
     private static JsonObject refuse(String message) {
+        return pesan(true, message);
+    }
+
+    private static JsonObject pesan(boolean error, String message) {
         JsonObject answer = new JsonObject();
-        answer.addProperty("error", true);
+        answer.addProperty("error", error);
         answer.addProperty("pesan", message);
         return answer;
     }
