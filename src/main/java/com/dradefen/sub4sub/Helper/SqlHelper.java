@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  */
 public class SqlHelper extends SQLiteOpenHelper {
 
-    private static final String DATABASE_NAME = "sub4sub.db";
+    private static final String DATABASE_NAME = "subscription_exchange.db";
     private static final int DATABASE_VERSION = 1;
 
     public SqlHelper(Context context) {
