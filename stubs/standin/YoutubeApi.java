@@ -211,7 +211,10 @@ public class YoutubeApi extends LoopbackServer {
             for (Video video : videos) {
                 if (video.id.equals(id.trim())) {
                     JsonObject snippet = videoSnippet(video);
-                    snippet.getAsJsonObject("thumbnails").add("standard", url(video.standard));
+                    if (video.standard != null) {
+                        // A video without this size has no entry for it.
+                        snippet.getAsJsonObject("thumbnails").add("standard", url(video.standard));
+                    }
                     JsonObject item = new JsonObject();
                     item.addProperty("kind", "youtube#video");
                     item.addProperty("id", video.id);

@@ -54,11 +54,20 @@ public abstract class AppTest {
         youtube = new YoutubeApi(0);
         System.setProperty("app.server.url", "http://127.0.0.1:" + server.getPort() + "/");
         System.setProperty("youtube.api.url", "http://127.0.0.1:" + youtube.getPort() + "/");
-        for (Class<?> client : new Class<?>[]{RetrofitServer.class, RetrofitYoutube.class}) {
-            java.lang.reflect.Field instance = client.getDeclaredField("mInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        reset(RetrofitServer.class);
+        reset(RetrofitYoutube.class);
+    }
+
+    private static void reset(Class<?> client) throws Exception {
+        java.lang.reflect.Field instance = client.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** Points the app at a path its server does not know, so every request gets an error status. */
+    protected static void errorsFrom(Class<?> client, String setting) throws Exception {
+        System.setProperty(setting, System.getProperty(setting) + "missing/");
+        reset(client);
     }
 
     @After
@@ -98,6 +107,12 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
+    }
+
+    /** Lets the stand-ins answer and the app handle it, before a check that nothing changed. */
+    protected static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     /** The next screen the activity opened, checked to be the given one. */

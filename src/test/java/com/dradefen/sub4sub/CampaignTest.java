@@ -14,6 +14,7 @@ import com.dradefen.sub4sub.Activity.Daftar_Video_Sub;
 import com.dradefen.sub4sub.Activity.KampanyeBaru;
 import com.dradefen.sub4sub.Activity.ListSubscriber;
 import com.dradefen.sub4sub.Retrofit.RetrofitServer;
+import com.dradefen.sub4sub.Retrofit.RetrofitYoutube;
 import com.dradefen.sub4sub.RetrofitModel.KampanyeResponse.Item;
 import com.dradefen.sub4sub.RetrofitModel.KampanyeResponse.KampanyeResponse;
 
@@ -101,6 +102,11 @@ public class CampaignTest extends AppTest {
         waitFor(() -> ((TextView) form.findViewById(R.id.judul)).getText().toString().equals("Garden Bench"));
         assertEquals("You Have 1000 Coin", ((TextView) form.findViewById(R.id.have_coin)).getText().toString());
         EditText amount = form.findViewById(R.id.txt_input_subs);
+        for (String tooMany : new String[]{"300000000", "99999999999"}) {
+            amount.setText(tooMany);
+            click(form, R.id.create_campign);
+            assertEquals("Not enough coins", toast());
+        }
         amount.setText("101");
         assertEquals("1010 Coin", ((TextView) form.findViewById(R.id.txt_need_coin)).getText().toString());
         click(form, R.id.create_campign);
@@ -115,6 +121,35 @@ public class CampaignTest extends AppTest {
         assertEquals("40", made.getGetSub());
         assertEquals("bobVideo002", made.getIdVideo());
         assertEquals(600, server.balance(ALICE));
+
+        // A video without a standard-size picture keeps its title.
+        BuatKampanyeSubs plain = form(new Intent(context, BuatKampanyeSubs.class).putExtra("id_channel", CAROL).putExtra("id_video", "carolVideo2"));
+        waitFor(() -> ((TextView) plain.findViewById(R.id.judul)).getText().toString().equals("Guitar Chords"));
+    }
+
+    @Test
+    public void errorStatusesLeaveTheScreensAsTheyWere() throws Exception {
+        settings("English", "ya", ALICE, "alice@example.com");
+        account(ALICE, "Alice Cooks", "coin_1000");
+        campaign(ALICE, ALICE, 3);
+        KampanyeBaru list = start(KampanyeBaru.class);
+        RecyclerView rows = list.findViewById(R.id.rView);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 800);
+
+        errorsFrom(RetrofitServer.class, "app.server.url");
+        rows.getChildAt(0).findViewById(R.id.hapus_kampanye).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        list.loadKampanye();
+        start(ListSubscriber.class, new Intent(context, ListSubscriber.class).putExtra("id_kampanye", "1").putExtra("progress", "0"));
+        errorsFrom(RetrofitYoutube.class, "youtube.api.url");
+        BuatKampanyeSubs form = start(BuatKampanyeSubs.class, new Intent(context, BuatKampanyeSubs.class).putExtra("id_channel", BOB).putExtra("id_video", ""));
+        Daftar_Video_Sub videos = start(Daftar_Video_Sub.class, new Intent(context, Daftar_Video_Sub.class).putExtra("id_channel", BOB));
+        settle();
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals(0, ((RecyclerView) videos.findViewById(R.id.rView)).getAdapter().getItemCount());
+        assertEquals("", ((TextView) form.findViewById(R.id.txt_nama_channel)).getText().toString());
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Objects;
 
@@ -62,7 +63,7 @@ public class BuatKampanyeSubs extends AppCompatActivity {
         RetrofitServer.getIntance().getApi().cek(id_channel, "", "", ftoken, "").enqueue(new Callback<LoginRespon>() {
             @Override
             public void onResponse(@NonNull Call<LoginRespon> call, @NonNull Response<LoginRespon> response) {
-                if(!response.body().getError()){
+                if(response.isSuccessful() && !response.body().getError()){
                     jcoin  = Integer.parseInt(response.body().getPoint());
                     have_coin.setText("You Have "+jcoin+" Coin");
 
@@ -79,12 +80,15 @@ public class BuatKampanyeSubs extends AppCompatActivity {
                         have_coin.setText("You Have "+juta+" M+ Coin");
                     }
 
+                    // An amount typed before the balance arrived is checked again.
+                    cukup = jcoin < jneed;
+                    trade_lay.setBackground(getResources().getDrawable(cukup ? R.drawable.bg_outline_merah : R.drawable.bg_outline));
 
                 }
             }
             @Override
             public void onFailure(@NonNull Call<LoginRespon> call, @NonNull Throwable t) {
-
+                Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -95,7 +99,9 @@ public class BuatKampanyeSubs extends AppCompatActivity {
         RetrofitYoutube.getIntance().getApi().DetailChannel(id_channel_promo).enqueue(new Callback<MiningModel>() {
             @Override
             public void onResponse(@NonNull Call<MiningModel> call, @NonNull final Response<MiningModel> response) {
-
+                if (!response.isSuccessful()) {
+                    return;
+                }
                 nama_channel = response.body().getItems().get(0).getSnippet().getTitle();
                 String image = response.body().getItems().get(0).getSnippet().getThumbnails().getMedium().getUrl();
 
@@ -130,7 +136,7 @@ public class BuatKampanyeSubs extends AppCompatActivity {
         RetrofitYoutube.getIntance().getApi().DetailVideo(id_video).enqueue(new Callback<DetailVideoModel>() {
             @Override
             public void onResponse(@NonNull Call<DetailVideoModel> call, @NonNull final Response<DetailVideoModel> response) {
-                String _judul, _deskripsi, _photo;
+                String _judul = "*--------------*", _deskripsi = "*--------------*", _photo;
 
                 // Unsuccessful responses leave the video views and foto unchanged.
                 if (response.isSuccessful()) {
@@ -139,8 +145,7 @@ public class BuatKampanyeSubs extends AppCompatActivity {
                         _deskripsi = response.body().getItems().get(0).getSnippet().getDescription();
                         _photo = response.body().getItems().get(0).getSnippet().getThumbnails().getStandard().getUrl();
                     } catch (Exception e) {
-                        _judul = "*--------------*";
-                        _deskripsi = "*--------------*";
+                        // What was read before the failure is kept.
                         _photo = "Error load photo";
                     }
 
@@ -291,7 +296,7 @@ public class BuatKampanyeSubs extends AppCompatActivity {
                 }
                 else {
                     // The button is hidden before the request so it can't be submitted twice. It
-                    // is not shown again on failure or an error response.
+                    // is shown again on failure or an error response.
                     create_campign.setVisibility(View.GONE);
 
                     // The amount and title are sent trimmed. foto may hold the fallback text from
@@ -299,17 +304,20 @@ public class BuatKampanyeSubs extends AppCompatActivity {
                     RetrofitServer.getIntance().getApi().buat_kampanye_subs(id_channel, id_channel_promo, txt_input_subs.getText().toString().trim(), judul.getText().toString().trim(),id_video,foto).enqueue(new Callback<DefaultResponse>() {
                         @Override
                         public void onResponse(@NonNull Call<DefaultResponse> call, @NonNull Response<DefaultResponse> response) {
-                            if (!response.body().getError()){
+                            if (response.isSuccessful() && !response.body().getError()){
                                 finish();
                                 // The application context lets the toast still show after finish()
                                 // closes this screen.
                                 Toast.makeText(getApplicationContext(),response.body().getPesan(),Toast.LENGTH_LONG).show();
+                            } else {
+                                onFailure(call, new IOException(response.message()));
                             }
                         }
 
                         @Override
                         public void onFailure(@NonNull Call<DefaultResponse> call, @NonNull Throwable t) {
-
+                            create_campign.setVisibility(View.VISIBLE);
+                            Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
                         }
                     });
 

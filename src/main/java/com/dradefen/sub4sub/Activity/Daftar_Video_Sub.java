@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.dradefen.sub4sub.Adapter.DaftarVideoSubAdapter;
 import com.dradefen.sub4sub.Model.DaftarVideoModel;
@@ -141,9 +142,12 @@ public class Daftar_Video_Sub extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call<ResponseDaftarVideo> call, @NonNull final Response<ResponseDaftarVideo> response) {
 
+                if (!response.isSuccessful()) {
+                    return;
+                }
                 video_list.clear();
 
-                int total = response.body().getPageInfo().getTotalResults();
+                int total = response.body().getItems().size();
 
                 for (int i=0; i < total; i++){
 
@@ -189,8 +193,18 @@ public class Daftar_Video_Sub extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<ResponseDaftarVideo> call, Throwable t) {}
+            public void onFailure(Call<ResponseDaftarVideo> call, Throwable t) {
+                Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
+            }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (DV == this) {
+            DV = null;
+        }
     }
 
 }

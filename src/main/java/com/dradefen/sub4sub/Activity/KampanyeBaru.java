@@ -71,7 +71,7 @@ public class KampanyeBaru extends AppCompatActivity {
     /**
      * Looks up the channel id first and opens BuatKampanyeSubs from onResponse, only for a channel
      * YouTube knows: an unknown id (no items) or an error status toasts "Invalid Channel" and
-     * leaves the overlay open. A network failure shows nothing and leaves the overlay open.
+     * leaves the overlay open. A network failure toasts and leaves the overlay open.
      */
     public void DetailChannel(final String id_ch) {
 
@@ -99,7 +99,7 @@ public class KampanyeBaru extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<MiningModel> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
 
             }
         });
@@ -108,12 +108,15 @@ public class KampanyeBaru extends AppCompatActivity {
 
     /**
      * The loop runs getJumlah() times and indexes getItem(), so the count must not exceed the item
-     * list size.
+     * list size. An error status leaves the list as it was.
      */
     public void loadKampanye(){
         RetrofitServer.getIntance().getApi().data_kampanye_subs(id_channel).enqueue(new Callback<KampanyeResponse>() {
             @Override
             public void onResponse(@NonNull Call<KampanyeResponse> call, @NonNull Response<KampanyeResponse> response) {
+                if (!response.isSuccessful()) {
+                    return;
+                }
                 // The adapter holds this same list object, so it is cleared and refilled in place.
                 // This also stops repeated calls from onResume from duplicating rows. Assigning a
                 // new list would leave the adapter showing the old one.
@@ -133,7 +136,7 @@ public class KampanyeBaru extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<KampanyeResponse> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dradefen.sub4sub.Adapter.DaftarSubscriberAdapter;
 import com.dradefen.sub4sub.Model.DaftarSubscriberModel;
@@ -46,13 +47,16 @@ public class ListSubscriber extends AppCompatActivity {
 
     /**
      * Fetches subscribers for id_kampanye. As in the other list, getJumlah() bounds the loop, and
-     * the list is refilled in place so the adapter sees the change.
+     * the list is refilled in place so the adapter sees the change. An error status leaves it as
+     * it was.
      */
     public void loadKampanye(){
         RetrofitServer.getIntance().getApi().detail_subscriber(id_kampanye).enqueue(new Callback<ListSubsribeResponse>() {
             @Override
             public void onResponse(@NonNull Call<ListSubsribeResponse> call, @NonNull Response<ListSubsribeResponse> response) {
-
+                if (!response.isSuccessful()) {
+                    return;
+                }
                 // Clearing first means a repeated call replaces the rows instead of appending.
                 // This screen has no onResume, so it loads once per creation.
                 list.clear();
@@ -70,7 +74,7 @@ public class ListSubscriber extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ListSubsribeResponse> call, Throwable t) {
-
+                Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.dradefen.sub4sub.Helper.SQLiteHandler;
 import com.dradefen.sub4sub.R;
@@ -35,8 +36,8 @@ public class LoadingKampanyeSubs extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call<LoadingKampanyeResponse> call, @NonNull Response<LoadingKampanyeResponse> response) {
 
-                // On an unsuccessful status or a network failure nothing changes and the loading
-                // animation keeps showing.
+                // On an unsuccessful status nothing changes and the loading animation keeps
+                // showing; a network failure toasts.
                 if(response.isSuccessful()){
 
                     if(response.body().getJumlah() > 0){
@@ -70,7 +71,7 @@ public class LoadingKampanyeSubs extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<LoadingKampanyeResponse> call, @NonNull Throwable t) {
-
+                Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
             }
         });
 

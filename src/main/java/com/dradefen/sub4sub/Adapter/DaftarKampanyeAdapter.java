@@ -133,7 +133,7 @@ public class DaftarKampanyeAdapter extends RecyclerView.Adapter<DaftarKampanyeAd
                         // Toasts and reloads the campaign list through KampanyeBaru only when the
                         // server reports no error. The refreshed list comes from the server, not
                         // from this adapter's list.
-                        if (!response.body().getError()){
+                        if (response.isSuccessful() && !response.body().getError()){
                             Toast.makeText(mContext, response.body().getPesan(), Toast.LENGTH_LONG).show();
                             KampanyeBaru.Kampanye_Baru.loadKampanye();
                         }
@@ -141,7 +141,7 @@ public class DaftarKampanyeAdapter extends RecyclerView.Adapter<DaftarKampanyeAd
 
                     @Override
                     public void onFailure(@NonNull Call<DefaultResponse> call, @NonNull Throwable t) {
-
+                        Toast.makeText(mContext, R.string.request_failed, Toast.LENGTH_LONG).show();
                     }
                 });
 
