@@ -14,6 +14,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -23,8 +24,9 @@ public class YoutubeApi extends LoopbackServer {
 
     /** The data file, relative to the project root. */
     public static final String DEFAULT_DATA = "stubs/standin/youtube.json";
-    /** What the sign-in stand-in's GoogleAuthUtil.getToken returns, followed by the e-mail. */
+    /** What the sign-in stand-in's GoogleAuthUtil.getToken returns, followed by the e-mail and scopes. */
     public static final String TOKEN_PREFIX = "standin-token:";
+    private static final String SCOPE = "https://www.googleapis.com/auth/youtube";
 
     private static class Channel {
         String id;
@@ -164,7 +166,7 @@ public class YoutubeApi extends LoopbackServer {
         String part = requirePart(query);
         List<Channel> found = new ArrayList<Channel>();
         if ("true".equals(query.get("mine"))) {
-            found.add(owner(token));
+            found.add(owner(token, SCOPE, SCOPE + ".readonly"));
         } else if (query.get("id") != null) {
             for (String id : query.get("id").split(",")) {
                 Channel channel = channels.get(id.trim());
@@ -259,7 +261,7 @@ public class YoutubeApi extends LoopbackServer {
         if (!"true".equals(query.get("mine"))) {
             throw new ApiError(400, "missingRequiredParameter", "No filter selected. Expected one of: mine");
         }
-        Channel me = owner(token);
+        Channel me = owner(token, SCOPE, SCOPE + ".readonly");
         int perPage = maxResults(query);
         List<JsonElement> found = new ArrayList<JsonElement>();
         for (String id : subscriptionsOf(me.id)) {
@@ -273,7 +275,7 @@ public class YoutubeApi extends LoopbackServer {
 
     private JsonObject insertSubscription(Map<String, String> query, String token, String body) throws ApiError {
         requirePart(query);
-        Channel me = owner(token);
+        Channel me = owner(token, SCOPE);
         String channelId = null;
         try {
             JsonObject resource = gson.fromJson(body, JsonObject.class);
@@ -302,7 +304,7 @@ public class YoutubeApi extends LoopbackServer {
     }
 
     private void deleteSubscription(Map<String, String> query, String token) throws ApiError {
-        Channel me = owner(token);
+        Channel me = owner(token, SCOPE);
         String id = query.get("id");
         String prefix = me.id + ".";
         List<String> mine = subscriptionsOf(me.id);
@@ -311,16 +313,24 @@ public class YoutubeApi extends LoopbackServer {
         }
     }
 
-    /** The channel of the account the token belongs to, or a 401 error. */
-    private Channel owner(String token) throws ApiError {
+    /**
+     * The channel of the account the token belongs to, or a 401 error; a 403 error when the token
+     * holds none of the scopes.
+     */
+    private Channel owner(String token, String... scopes) throws ApiError {
         if (token == null || token.isEmpty()) {
             throw new ApiError(401, "required", "Request is missing required authentication credential");
         }
         if (token.startsWith(TOKEN_PREFIX)) {
-            String email = token.substring(TOKEN_PREFIX.length());
+            List<String> words = Arrays.asList(token.substring(TOKEN_PREFIX.length()).split(" "));
             for (Channel channel : channels.values()) {
-                if (channel.email != null && channel.email.equalsIgnoreCase(email)) {
-                    return channel;
+                if (channel.email != null && channel.email.equalsIgnoreCase(words.get(0))) {
+                    for (String scope : scopes) {
+                        if (words.contains(scope)) {
+                            return channel;
+                        }
+                    }
+                    throw new ApiError(403, "insufficientPermissions", "Request had insufficient authentication scopes");
                 }
             }
         }

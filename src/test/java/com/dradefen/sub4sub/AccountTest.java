@@ -46,7 +46,8 @@ public class AccountTest extends AppTest {
             click(account, buttons[i]);
             Intent intent = opened(account, screens[i]);
             if (screens[i] == SubscribeAgain.class) {
-                assertEquals(token("alice@example.com"), intent.getStringExtra("access_token"));
+                assertEquals("standin-token:alice@example.com profile email https://www.googleapis.com/auth/youtube.readonly",
+                        intent.getStringExtra("access_token"));
             }
         }
 

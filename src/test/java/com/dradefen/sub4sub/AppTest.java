@@ -87,8 +87,9 @@ public abstract class AppTest {
         Auth.GoogleSignInApi.getSignInResultFromIntent(new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, email));
     }
 
+    /** A token for the account with the scope that lets it subscribe. */
     protected static String token(String email) {
-        return "standin-token:" + email;
+        return "standin-token:" + email + " https://www.googleapis.com/auth/youtube";
     }
 
     protected static <T extends Activity> T start(Class<T> screen, Intent intent) {
@@ -151,7 +152,7 @@ public abstract class AppTest {
 
     /** What the user does on YouTube's own page: subscribes the account to a channel. */
     protected void subscribe(String email, String channel) throws IOException {
-        send("POST", "http://127.0.0.1:" + youtube.getPort() + "/subscriptions?part=snippet&access_token=" + token(email),
+        send("POST", "http://127.0.0.1:" + youtube.getPort() + "/subscriptions?part=snippet&access_token=" + java.net.URLEncoder.encode(token(email), "UTF-8"),
                 "application/json", "{\"snippet\":{\"resourceId\":{\"kind\":\"youtube#channel\",\"channelId\":\"" + channel + "\"}}}");
     }
 

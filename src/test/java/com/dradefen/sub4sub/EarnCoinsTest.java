@@ -15,6 +15,7 @@ import com.dradefen.sub4sub.Activity.NewSubscribe;
 import com.dradefen.sub4sub.Activity.VideoEnabledWebView;
 import com.dradefen.sub4sub.RetrofitModel.KampanyeResponse.KampanyeResponse;
 import com.dradefen.sub4sub.Retrofit.RetrofitServer;
+import com.dradefen.sub4sub.Retrofit.RetrofitYoutube;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -99,6 +100,25 @@ public class EarnCoinsTest extends AppTest {
     }
 
     @Test
+    public void failedChecksAndClaimsAreReported() throws Exception {
+        twoCampaigns();
+        Intent first = nextCampaign();
+        String failed = context.getString(R.string.request_failed);
+        server.stop();
+        NewSubscribe claim = watchAndComeBack(first, true);
+        waitFor(() -> failed.equals(toast()) && claim.findViewById(R.id.lfinish).isShown());
+        assertEquals(0, server.balance(ALICE));
+
+        // The check is answered with an error status, then not at all: go or skip again.
+        errorsFrom(RetrofitYoutube.class, "youtube.api.url");
+        NewSubscribe refused = watchAndComeBack(first, false);
+        waitFor(() -> refused.findViewById(R.id.bgo).isShown() && !refused.findViewById(R.id.dialog_loading).isShown());
+        youtube.stop();
+        NewSubscribe unanswered = watchAndComeBack(first, false);
+        waitFor(() -> unanswered.findViewById(R.id.bskip).isShown() && !unanswered.findViewById(R.id.dialog_loading).isShown());
+    }
+
+    @Test
     public void noCampaignShowsNotFound() throws Exception {
         settings("English", "ya", ALICE, "alice@example.com");
         account(ALICE, "Alice Cooks", "coin_1000");
@@ -126,6 +146,8 @@ public class EarnCoinsTest extends AppTest {
         shadowOf(page.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals(100, pie.getPercentage(), 0);
         assertEquals(View.GONE, klik.getVisibility());
+        // The pie stops once full.
+        assertEquals(Duration.ZERO, shadowOf(page.getMainLooper()).getNextScheduledTaskTime());
 
         WebChromeClient chrome = shadowOf((WebView) web).getWebChromeClient();
         FrameLayout video = new FrameLayout(page);

@@ -53,7 +53,12 @@ public class FirstStartTest extends AppTest {
     @Test
     public void termsNeedAllFourBoxes() {
         settings("Indonesia", "", "", "");
-        opened(start(Splash_Screen.class), ListPersetujuan.class);
+        signIn("alice@example.com");
+        Splash_Screen splash = start(Splash_Screen.class);
+        opened(splash, ListPersetujuan.class);
+        // An earlier sign-in does not skip the terms.
+        shadowOf(splash.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(splash).getNextStartedActivity());
 
         ListPersetujuan terms = start(ListPersetujuan.class);
         assertEquals(context.getString(R.string.syarat_1_id), ((CheckBox) terms.findViewById(R.id.sy1)).getText().toString());

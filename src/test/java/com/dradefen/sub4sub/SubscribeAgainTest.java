@@ -63,6 +63,14 @@ public class SubscribeAgainTest extends AppTest {
     }
 
     @Test
+    public void aScanWithoutATokenEndsWithAMessage() throws Exception {
+        settings("English", "ya", ALICE, "alice@example.com");
+        SubscribeAgain again = start(SubscribeAgain.class, new Intent(context, SubscribeAgain.class).putExtra("access_token", (String) null));
+        click(again, R.id.periksa);
+        waitFor(() -> context.getString(R.string.request_failed).equals(toast()) && !again.findViewById(R.id.dialog_scan).isShown());
+    }
+
+    @Test
     public void eachRowOpensTheChannelOrReportsIt() throws Exception {
         SubscribeAgain again = claimed(this, BOB, "UCdeleted");
         RecyclerView rows = again.findViewById(R.id.rView);

@@ -1,6 +1,7 @@
 /*
- * Stand-in for Google Play services' access tokens (see Auth). The token names its account, so the
- * YouTube stand-in can tell whose it is.
+ * Stand-in for Google Play services' access tokens (see Auth). The token names its account and the
+ * scopes asked for ("oauth2:" and then space-separated scopes), so the YouTube stand-in can tell
+ * whose it is and what it may do.
  */
 package com.google.android.gms.auth;
 
@@ -18,6 +19,6 @@ public final class GoogleAuthUtil {
         if (accountName == null || accountName.isEmpty()) {
             throw new GoogleAuthException("No account");
         }
-        return "standin-token:" + accountName;
+        return "standin-token:" + accountName + " " + scope.replaceFirst("^oauth2:", "");
     }
 }

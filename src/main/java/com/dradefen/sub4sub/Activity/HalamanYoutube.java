@@ -71,6 +71,7 @@ public class HalamanYoutube extends AppCompatActivity {
 
                 if (x > 100){
                     klik.setVisibility(View.GONE);
+                    m_handler.removeCallbacks(m_handlerTask);
                 }
 
                 x++;
@@ -203,6 +204,14 @@ public class HalamanYoutube extends AppCompatActivity {
 
         change_bahasa();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (m_handler != null) {
+            m_handler.removeCallbacks(m_handlerTask);
+        }
     }
 
     private class InsideWebViewClient extends WebViewClient {

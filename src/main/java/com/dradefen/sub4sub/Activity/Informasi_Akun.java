@@ -141,7 +141,7 @@ public class Informasi_Akun extends AppCompatActivity implements GoogleApiClient
         protected String doInBackground(String... params) {
             String token = null;
             try {
-                token = GoogleAuthUtil.getToken(getApplicationContext(), params[0], "oauth2:profile email");
+                token = GoogleAuthUtil.getToken(getApplicationContext(), params[0], "oauth2:profile email https://www.googleapis.com/auth/youtube.readonly");
             } catch (IOException e) {
                 Log.e(TAG, e.getMessage());
             } catch (UserRecoverableAuthException e) {

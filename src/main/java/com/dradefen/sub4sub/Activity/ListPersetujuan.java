@@ -78,6 +78,7 @@ public class ListPersetujuan extends AppCompatActivity {
                     SqlHelper userDB = new SqlHelper(getApplicationContext());
                     SQLiteDatabase database = userDB.getWritableDatabase();
                     database.execSQL("UPDATE setting SET setuju ='ya' WHERE id = 1");
+                    userDB.close();
 
                     Intent intent = new Intent(getApplicationContext(), Splash_Screen.class);
                     startActivity(intent);

@@ -186,7 +186,7 @@ public class NewSubscribe extends AppCompatActivity implements GoogleApiClient.O
         @Override
         protected String doInBackground(String... params) {
             String accountName = params[0];
-            String scopes = "oauth2:profile email";
+            String scopes = "oauth2:profile email https://www.googleapis.com/auth/youtube.readonly";
             String token = null;
 
             try {
@@ -284,12 +284,18 @@ public class NewSubscribe extends AppCompatActivity implements GoogleApiClient.O
 
 
 
+                } else {
+                    onFailure(call, new IOException(response.message()));
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<CekSubscribeResponse> call, @NonNull Throwable t) {
-
+                // The check could not run: the user may go to the video again or skip.
+                dialog_loading.setVisibility(View.GONE);
+                bgo.setVisibility(View.VISIBLE);
+                bskip.setVisibility(View.VISIBLE);
+                Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -308,12 +314,14 @@ public class NewSubscribe extends AppCompatActivity implements GoogleApiClient.O
                 if(response.isSuccessful()) {
                     Toast.makeText(getApplicationContext(),response.body().getPesan(),Toast.LENGTH_LONG).show();
                     next();
+                } else {
+                    onFailure(call, new IOException(response.message()));
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<DefaultResponse> call, @NonNull Throwable t) {
-
+                Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
             }
         });
     }

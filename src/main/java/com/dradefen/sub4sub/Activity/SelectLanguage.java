@@ -53,6 +53,7 @@ public class SelectLanguage extends AppCompatActivity {
                         SqlHelper sqlHelper = new SqlHelper(getApplicationContext());
                         SQLiteDatabase db = sqlHelper.getWritableDatabase();
                         db.execSQL("UPDATE setting SET bahasa = ? WHERE id = 1", new Object[]{lang});
+                        sqlHelper.close();
 
                         if(user.get("setuju").equalsIgnoreCase("ya")){
                             Intent halaman = new Intent(getApplicationContext(),Splash_Screen.class);

@@ -80,6 +80,10 @@ public class Splash_Screen extends AppCompatActivity implements GoogleApiClient.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A screen that already moved on to the setup steps signs in no one.
+                if (isFinishing()) {
+                    return;
+                }
                 OptionalPendingResult<GoogleSignInResult> opr = Auth.GoogleSignInApi.silentSignIn(googleApiClient);
                 if (opr.isDone()) {
                     GoogleSignInResult result = opr.get();
@@ -139,7 +143,8 @@ public class Splash_Screen extends AppCompatActivity implements GoogleApiClient.
 
 
     private void handleResult(GoogleSignInResult result) {
-        if (result.isSuccess()) {
+        // A cancelled sign-in returns no intent, and so no result.
+        if (result != null && result.isSuccess()) {
             GoogleSignInAccount account = result.getSignInAccount();
             new RetrieveTokenTask().execute(account.getEmail());
             Intent intent = new Intent(getApplicationContext(),Informasi_Akun.class);

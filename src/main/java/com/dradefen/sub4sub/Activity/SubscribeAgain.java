@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dradefen.sub4sub.Adapter.AgainAdapter;
 import com.dradefen.sub4sub.Helper.SQLiteHandler;
@@ -112,6 +113,7 @@ public class SubscribeAgain extends AppCompatActivity {
         RetrofitYoutube.getIntance().getApi().MyLangganan(access_token,"").enqueue(new Callback<ResponseLanggananYoutube>() {
             @Override
             public void onFailure(Call<ResponseLanggananYoutube> call, Throwable t) {
+                scan_gagal();
             }
             @Override
             public void onResponse(@NonNull Call<ResponseLanggananYoutube> call, @NonNull Response<ResponseLanggananYoutube> response) {
@@ -137,6 +139,8 @@ public class SubscribeAgain extends AppCompatActivity {
                     db.hapus_langganan();
 
                     scan_akun_lanjutan("", 0);
+                } else {
+                    scan_gagal();
                 }
             }
         });
@@ -145,14 +149,14 @@ public class SubscribeAgain extends AppCompatActivity {
 
     /**
      * Fetches one page per call and recurses with the next page token until hal reaches jhal. A
-     * failed or unsuccessful page stops the chain silently, and the scan dialog stays visible.
+     * failed or unsuccessful page stops the chain with a message, and the scan dialog closes.
      */
     private void scan_akun_lanjutan(String next, final int hal) {
         if (hal < jhal) {
             RetrofitYoutube.getIntance().getApi().MyLangganan(access_token,next).enqueue(new Callback<ResponseLanggananYoutube>() {
                 @Override
                 public void onFailure(Call<ResponseLanggananYoutube> call, Throwable t) {
-
+                    scan_gagal();
                 }
                 @Override
                 public void onResponse(@NonNull Call<ResponseLanggananYoutube> call, @NonNull Response<ResponseLanggananYoutube> response) {
@@ -165,6 +169,8 @@ public class SubscribeAgain extends AppCompatActivity {
                         }
 
                         scan_akun_lanjutan(response.body().getNextPageToken(), hal+1);
+                    } else {
+                        scan_gagal();
                     }
                 }
             });
@@ -175,7 +181,7 @@ public class SubscribeAgain extends AppCompatActivity {
             RetrofitServer.getIntance().getApi().langganan_saya(my_channel).enqueue(new Callback<ResponseLanggananServer>() {
                 @Override
                 public void onFailure(Call<ResponseLanggananServer> call, Throwable t) {
-
+                    scan_gagal();
                 }
                 @Override
                 public void onResponse(@NonNull Call<ResponseLanggananServer> call, @NonNull Response<ResponseLanggananServer> response) {
@@ -210,10 +216,18 @@ public class SubscribeAgain extends AppCompatActivity {
                             startActivity(im);
                             finish();
                         }
+                    } else {
+                        scan_gagal();
                     }
                 }
             });
         }
+    }
+
+    /** A failed step ends the scan: the dialog closes, so the user can check again. */
+    private void scan_gagal() {
+        dialog_scan.setVisibility(View.GONE);
+        Toast.makeText(getApplicationContext(), R.string.request_failed, Toast.LENGTH_LONG).show();
     }
 
     private void scanning() {
@@ -226,7 +240,7 @@ public class SubscribeAgain extends AppCompatActivity {
         RetrofitServer.getIntance().getApi().langganan_saya(my_channel).enqueue(new Callback<ResponseLanggananServer>() {
             @Override
             public void onFailure(Call<ResponseLanggananServer> call, Throwable t) {
-
+                scan_gagal();
             }
             @Override
             public void onResponse(@NonNull Call<ResponseLanggananServer> call, @NonNull Response<ResponseLanggananServer> response) {
@@ -253,8 +267,7 @@ public class SubscribeAgain extends AppCompatActivity {
 
                     daftar.notifyDataSetChanged();
                 }
-                // The dialog is hidden even when the response is not successful, but not on
-                // onFailure.
+                // The dialog is hidden even when the response is not successful.
                 dialog_scan.setVisibility(View.GONE);
             }
         });

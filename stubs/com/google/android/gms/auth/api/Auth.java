@@ -47,7 +47,10 @@ public final class Auth {
 
         /** A picked account signs in and is kept; no result, or no account in it, is a failure. */
         public GoogleSignInResult getSignInResultFromIntent(Intent data) {
-            String email = data == null ? null : data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
+            if (data == null) {
+                return null;
+            }
+            String email = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
             if (email == null || email.isEmpty()) {
                 return new GoogleSignInResult(null);
             }
