@@ -130,7 +130,7 @@ public class HalamanYoutube extends AppCompatActivity {
 
         // Initialize the VideoEnabledWebChromeClient and set event handlers
         View nonVideoLayout = this.findViewById(R.id.nonVideoLayout);
-        ViewGroup videoLayout = (ViewGroup)this.findViewById(R.id.videoLayout);
+        ViewGroup videoLayout = this.findViewById(R.id.videoLayout);
         @SuppressLint("InflateParams") View loadingView = getLayoutInflater().inflate(R.layout.view_loading_video, null);
         webChromeClient = new VideoEnabledWebChromeClient(nonVideoLayout, videoLayout, loadingView, webView)
         {

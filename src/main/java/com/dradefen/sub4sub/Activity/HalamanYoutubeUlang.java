@@ -28,7 +28,7 @@ public class HalamanYoutubeUlang extends AppCompatActivity {
         String id_channel    = Objects.requireNonNull(getIntent().getExtras()).getString("id_channel");
 
         View nonVideoLayout = this.findViewById(R.id.nonVideoLayout);
-        ViewGroup videoLayout = (ViewGroup)this.findViewById(R.id.videoLayout);
+        ViewGroup videoLayout = this.findViewById(R.id.videoLayout);
         @SuppressLint("InflateParams") View loadingView = getLayoutInflater().inflate(R.layout.view_loading_video, null);
         webChromeClient = new VideoEnabledWebChromeClient(nonVideoLayout, videoLayout, loadingView, webView)
         {

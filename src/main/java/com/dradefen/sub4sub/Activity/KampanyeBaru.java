@@ -152,13 +152,13 @@ public class KampanyeBaru extends AppCompatActivity {
         // The stored own channel becomes the default id shown in txt_id.
         id_channel = setting.get("my_channel");
 
-        fab = (Button) findViewById(R.id.buat_kampanye);
-        pilih_channel = (RelativeLayout) findViewById(R.id.dialog_pilih_channel);
-        grupRadioChannel = (RadioGroup) findViewById(R.id.grupRadioChannel);
-        input_id = (RelativeLayout) findViewById(R.id.input_id);
-        txt_id = (TextView) findViewById(R.id.txt_id_channel);
+        fab = findViewById(R.id.buat_kampanye);
+        pilih_channel = findViewById(R.id.dialog_pilih_channel);
+        grupRadioChannel = findViewById(R.id.grupRadioChannel);
+        input_id = findViewById(R.id.input_id);
+        txt_id = findViewById(R.id.txt_id_channel);
 
-        ImageView b = (ImageView) findViewById(R.id.id_channel_adalah);
+        ImageView b = findViewById(R.id.id_channel_adalah);
         b.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -166,8 +166,8 @@ public class KampanyeBaru extends AppCompatActivity {
             }
         });
 
-        btn_cancel = (Button) findViewById(R.id.btn_cancel);
-        btn_ok = (Button) findViewById(R.id.btn_ok);
+        btn_cancel = findViewById(R.id.btn_cancel);
+        btn_ok = findViewById(R.id.btn_ok);
 
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -203,7 +203,7 @@ public class KampanyeBaru extends AppCompatActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 //untuk menghilangkan id channel
                 txt_id.setText("");
-                btnRadioChannel = (RadioButton) findViewById(checkedId);
+                btnRadioChannel = findViewById(checkedId);
                 // Branches on the radio label text, matched case-insensitively. Changing that
                 // label in the layout changes which branch runs.
                 if(btnRadioChannel.getText().toString().equalsIgnoreCase("My Channel")){
@@ -236,7 +236,7 @@ public class KampanyeBaru extends AppCompatActivity {
 
         kampanye_list = new ArrayList<>();
         daftarKampanyeAdapter = new DaftarKampanyeAdapter(getApplicationContext(), kampanye_list);
-        RecyclerView rView = (RecyclerView) findViewById(R.id.rView);
+        RecyclerView rView = findViewById(R.id.rView);
         // A span count of 1 gives a single-column list.
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 1);
         rView.setLayoutManager(mLayoutManager);

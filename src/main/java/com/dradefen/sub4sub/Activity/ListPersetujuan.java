@@ -32,11 +32,11 @@ public class ListPersetujuan extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_persetujuan);
 
-        judul = (TextView) findViewById(R.id.judul_syarat);
-        sy1 = (CheckBox) findViewById(R.id.sy1);
-        sy2 = (CheckBox) findViewById(R.id.sy2);
-        sy3 = (CheckBox) findViewById(R.id.sy3);
-        sy4 = (CheckBox) findViewById(R.id.sy4);
+        judul = findViewById(R.id.judul_syarat);
+        sy1 = findViewById(R.id.sy1);
+        sy2 = findViewById(R.id.sy2);
+        sy3 = findViewById(R.id.sy3);
+        sy4 = findViewById(R.id.sy4);
         db = new SQLiteHandler(getApplicationContext());
 
         HashMap<String, String> setting = db.BacaSetting();
@@ -67,7 +67,7 @@ public class ListPersetujuan extends AppCompatActivity {
 
         }
 
-        Button button = (Button) findViewById(R.id.btn_next);
+        Button button = findViewById(R.id.btn_next);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

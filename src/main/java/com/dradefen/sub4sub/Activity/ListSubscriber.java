@@ -92,10 +92,10 @@ public class ListSubscriber extends AppCompatActivity {
         String progress = intent.getStringExtra("progress");
         String txt_progress = intent.getStringExtra("txt_progress");
 
-        TextView txt_judul = (TextView) findViewById(R.id.judul);
-        TextView progress_txt = (TextView) findViewById(R.id.txt_progress);
-        ImageView gbr = (ImageView) findViewById(R.id.gambar);
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        TextView txt_judul = findViewById(R.id.judul);
+        TextView progress_txt = findViewById(R.id.txt_progress);
+        ImageView gbr = findViewById(R.id.gambar);
+        ProgressBar progressBar = findViewById(R.id.progressBar);
 
         txt_judul.setText(judul);
         progress_txt.setText(txt_progress);
@@ -104,7 +104,7 @@ public class ListSubscriber extends AppCompatActivity {
 
         list = new ArrayList<>();
         daftar = new DaftarSubscriberAdapter(getApplicationContext(), list);
-        RecyclerView rView = (RecyclerView) findViewById(R.id.rView);
+        RecyclerView rView = findViewById(R.id.rView);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 1);
         rView.setLayoutManager(mLayoutManager);
         // 1 dp spacing with edges; in a single column every item gets the same left, right and

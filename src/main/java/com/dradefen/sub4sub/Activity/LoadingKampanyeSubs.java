@@ -84,13 +84,13 @@ public class LoadingKampanyeSubs extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loading_kampanye);
 
-        gif_loading = (ImageView) findViewById(R.id.gif_loading);
+        gif_loading = findViewById(R.id.gif_loading);
         Glide.with(this).load(R.drawable.loading_kampanye).into(gif_loading);
 
-        ImageView gif_cry = (ImageView) findViewById(R.id.gif_cry);
+        ImageView gif_cry = findViewById(R.id.gif_cry);
         Glide.with(this).load(R.drawable.cry_animation).into(gif_cry);
 
-        not_found = (LinearLayout) findViewById(R.id.not_found);
+        not_found = findViewById(R.id.not_found);
 
         SQLiteHandler db = new SQLiteHandler(getApplicationContext());
         HashMap<String, String> setting = db.BacaSetting();

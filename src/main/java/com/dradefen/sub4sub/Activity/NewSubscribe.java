@@ -87,22 +87,22 @@ public class NewSubscribe extends AppCompatActivity implements GoogleApiClient.O
                 .addApi(Auth.GOOGLE_SIGN_IN_API, signInOptions)
                 .build();
 
-        tjudul = (TextView) findViewById(R.id.tjudul);
-        tjsub = (TextView) findViewById(R.id.tjsub);
-        tid_channel = (TextView) findViewById(R.id.txt_id_channel);
-        avatar = (CircleImageView) findViewById(R.id.avatar);
-        bgo = (Button) findViewById(R.id.bgo);
-        bskip = (Button) findViewById(R.id.bskip);
-        Button bsub_again = (Button) findViewById(R.id.btn_sub_again);
-        Button bskip_sub = (Button) findViewById(R.id.btn_skip_ch);
-        Button bnext = (Button) findViewById(R.id.bnext);
-        lfinis = (LinearLayout) findViewById(R.id.lfinish);
-        dialog_sub_again = (RelativeLayout) findViewById(R.id.dialog_sub_again);
-        ImageView loading = (ImageView) findViewById(R.id.img_loading);
-        dialog_loading = (RelativeLayout) findViewById(R.id.dialog_loading);
-        animasi_coin = (ImageView) findViewById(R.id.animasi_coin);
+        tjudul = findViewById(R.id.tjudul);
+        tjsub = findViewById(R.id.tjsub);
+        tid_channel = findViewById(R.id.txt_id_channel);
+        avatar = findViewById(R.id.avatar);
+        bgo = findViewById(R.id.bgo);
+        bskip = findViewById(R.id.bskip);
+        Button bsub_again = findViewById(R.id.btn_sub_again);
+        Button bskip_sub = findViewById(R.id.btn_skip_ch);
+        Button bnext = findViewById(R.id.bnext);
+        lfinis = findViewById(R.id.lfinish);
+        dialog_sub_again = findViewById(R.id.dialog_sub_again);
+        ImageView loading = findViewById(R.id.img_loading);
+        dialog_loading = findViewById(R.id.dialog_loading);
+        animasi_coin = findViewById(R.id.animasi_coin);
 
-        peringatan = (TextView) findViewById(R.id.peringatan);
+        peringatan = findViewById(R.id.peringatan);
 
         Glide.with(getApplicationContext()).load(R.drawable.loading_kampanye).into(loading);
 
@@ -164,7 +164,7 @@ public class NewSubscribe extends AppCompatActivity implements GoogleApiClient.O
         tid_channel.setText(id_channel_promo);
 
 
-        TextView info_id = (TextView) findViewById(R.id.info_id);
+        TextView info_id = findViewById(R.id.info_id);
         info_id.setText(id_video+" - "+id_channel_promo);
 
         pilih_bahasa();

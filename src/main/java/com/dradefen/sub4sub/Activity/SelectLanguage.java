@@ -42,7 +42,7 @@ public class SelectLanguage extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(),"Select Language first !", Toast.LENGTH_LONG).show();
                 } else {
                     int selectedId=bahasa.getCheckedRadioButtonId();
-                    radioBahasa = (RadioButton) findViewById(selectedId);
+                    radioBahasa = findViewById(selectedId);
                     String lang = radioBahasa.getText().toString();
 
                     HashMap<String, String> user = db.BacaSetting();

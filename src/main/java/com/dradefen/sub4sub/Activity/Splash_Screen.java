@@ -46,7 +46,7 @@ public class Splash_Screen extends AppCompatActivity implements GoogleApiClient.
         setContentView(R.layout.splash_screen);
 
 
-        signin = (Button) findViewById(R.id.btn_login);
+        signin = findViewById(R.id.btn_login);
         db = new SQLiteHandler(getApplicationContext());
 
         HashMap<String, String> user = db.BacaSetting();

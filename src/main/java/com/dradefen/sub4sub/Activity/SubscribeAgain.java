@@ -277,11 +277,11 @@ public class SubscribeAgain extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subscribe_again);
-        dialog_scan = (RelativeLayout) findViewById(R.id.dialog_scan);
-        img_scan = (ImageView) findViewById(R.id.img_scan);
-        txt_scan = (TextView) findViewById(R.id.txt_scan);
-        periksa = (Button) findViewById(R.id.periksa);
-        tips = (TextView) findViewById(R.id.tips);
+        dialog_scan = findViewById(R.id.dialog_scan);
+        img_scan = findViewById(R.id.img_scan);
+        txt_scan = findViewById(R.id.txt_scan);
+        periksa = findViewById(R.id.periksa);
+        tips = findViewById(R.id.tips);
 
         // The launching intent must carry extras, because the access token is sent with every
         // subscription page request.
@@ -298,7 +298,7 @@ public class SubscribeAgain extends AppCompatActivity {
         daftar = new AgainAdapter(getApplicationContext(),list);
 
 
-        RecyclerView recycler =  (RecyclerView) findViewById(R.id.rView);
+        RecyclerView recycler = findViewById(R.id.rView);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 1);
         recycler.addItemDecoration(new GridSpacingItemDecoration(1, dpToPx(), true));
         recycler.setItemAnimator(new DefaultItemAnimator());
