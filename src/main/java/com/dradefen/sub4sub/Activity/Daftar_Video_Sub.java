@@ -1,7 +1,6 @@
 package com.dradefen.sub4sub.Activity;
 
 import android.annotation.SuppressLint;
-import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -47,8 +46,7 @@ public class Daftar_Video_Sub extends AppCompatActivity {
 
         DV = this;
 
-        Intent data = getIntent();
-        id_channel = data.getStringExtra("id_channel");
+        id_channel = getIntent().getStringExtra("id_channel");
 
         video_list = new ArrayList<>();
         daftarVideoAdapter = new DaftarVideoSubAdapter(getApplicationContext(), video_list);

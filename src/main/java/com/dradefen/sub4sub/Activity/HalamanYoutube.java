@@ -47,11 +47,9 @@ public class HalamanYoutube extends AppCompatActivity {
         klik.setVisibility(View.VISIBLE);
 
         int detik =  30;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-            ThreadLocalRandom current  = ThreadLocalRandom.current();
-            int center                 = current.nextInt(20, 30);
-            detik                      = center * 10;
+            detik = ThreadLocalRandom.current().nextInt(20, 30) * 10;
 
         }
 
@@ -105,7 +103,6 @@ public class HalamanYoutube extends AppCompatActivity {
         animation.setDuration(5000); //This is the duration of the animation in millis
         progressBar.startAnimation(animation);
         webView     = findViewById(R.id.webView);
-        RelativeLayout klik = findViewById(R.id.klik);
 
 
         complate    = findViewById(R.id.text_complate);

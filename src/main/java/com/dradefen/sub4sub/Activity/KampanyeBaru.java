@@ -64,8 +64,7 @@ public class KampanyeBaru extends AppCompatActivity {
      */
     private int dpToPx() {
         Resources r = getResources();
-        int px = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, r.getDisplayMetrics()));
-        return px;
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, r.getDisplayMetrics()));
     }
 
     /**

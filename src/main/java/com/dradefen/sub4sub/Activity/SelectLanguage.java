@@ -38,7 +38,7 @@ public class SelectLanguage extends AppCompatActivity {
         btn_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(bahasa.getCheckedRadioButtonId() == -1) {
+                if(bahasa.getCheckedRadioButtonId() == View.NO_ID) {
                     Toast.makeText(getApplicationContext(),"Select Language first !", Toast.LENGTH_LONG).show();
                 } else {
                     int selectedId=bahasa.getCheckedRadioButtonId();

@@ -122,15 +122,12 @@ public class SubscribeAgain extends AppCompatActivity {
                     // example, 237 results at 50 per page gives 4.74, which rounds up to 5 pages,
                     // while 700 results gives 14, which is capped to 10. The division is on
                     // doubles, so a zero page size does not throw.
-                    Double a = new Double(response.body().getPageInfo().getTotalResults());
-                    Double b = new Double(response.body().getPageInfo().getResultsPerPage());
-                    Double c = a / b;
-                    Double d = Math.ceil(c);
-                    if (d.intValue() > 10) {
+                    double halaman = Math.ceil((double) response.body().getPageInfo().getTotalResults() / response.body().getPageInfo().getResultsPerPage());
+                    if (halaman > 10) {
                         jhal = 10;
                     }
                     else {
-                        jhal = d.intValue();
+                        jhal = (int) halaman;
                     }
 
                     // The local subscription table is emptied before the first page is fetched so
@@ -192,12 +189,10 @@ public class SubscribeAgain extends AppCompatActivity {
                         // count server subscriptions that are no longer in the local list
                         for (int i = 0; i < jumlah; i++) {
                             String word = response.body().getItem().get(i).getIdLangganan();
-                            HashMap<String, Integer> a = db.CekLangganan(word);
-                            Integer b = a.get("jumlah");
                             // A count of 0 means the channel is not among the scanned
                             // subscriptions. The map must contain "jumlah", or unboxing the null
                             // throws.
-                            if (b == 0) {
+                            if (db.CekLangganan(word).get("jumlah") == 0) {
                                 juns = juns + 1;
                             }
                         }
@@ -254,9 +249,7 @@ public class SubscribeAgain extends AppCompatActivity {
                     // that many entries.
                     for (int i = 0; i < jumlah; i++) {
                         String word = response.body().getItem().get(i).getIdLangganan();
-                        HashMap<String, Integer> a = db.CekLangganan(word);
-                        Integer b = a.get("jumlah");
-                        if (b == 0) {
+                        if (db.CekLangganan(word).get("jumlah") == 0) {
                             DaftarSubscriberModel model = new DaftarSubscriberModel();
                             model.setId_channel(response.body().getItem().get(i).getIdLangganan());
                             model.setNama_channel(response.body().getItem().get(i).getNamaChannel());
@@ -288,11 +281,11 @@ public class SubscribeAgain extends AppCompatActivity {
         access_token = getIntent().getExtras().getString("access_token");
 
         db = new SQLiteHandler(getApplicationContext());
-        HashMap<String, String> a = new SQLiteHandler(getApplicationContext()).BacaSetting();
-        emailId = a.get("my_email");
-        my_channel = a.get("my_channel");
+        HashMap<String, String> setting = db.BacaSetting();
+        emailId = setting.get("my_email");
+        my_channel = setting.get("my_channel");
         // The stored language must be non-null, since change_bahasa calls equalsIgnoreCase on it.
-        bahasa = a.get("bahasa");
+        bahasa = setting.get("bahasa");
 
         list = new ArrayList<>();
         daftar = new AgainAdapter(getApplicationContext(),list);
