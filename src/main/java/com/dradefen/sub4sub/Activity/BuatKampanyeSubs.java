@@ -49,7 +49,7 @@ public class BuatKampanyeSubs extends AppCompatActivity {
     private Button create_campign;
     private String id_channel, id_channel_promo, id_video, nama_channel, sub,bahasa, foto, ftoken;
     private int jcoin,jneed;
-    public Boolean cukup;
+    public Boolean kurang;
     private ImageView avatar;
 
     //detail video
@@ -81,8 +81,8 @@ public class BuatKampanyeSubs extends AppCompatActivity {
                     }
 
                     // An amount typed before the balance arrived is checked again.
-                    cukup = jcoin < jneed;
-                    trade_lay.setBackground(getResources().getDrawable(cukup ? R.drawable.bg_outline_merah : R.drawable.bg_outline));
+                    kurang = jcoin < jneed;
+                    trade_lay.setBackground(getResources().getDrawable(kurang ? R.drawable.bg_outline_merah : R.drawable.bg_outline));
 
                 }
             }
@@ -268,13 +268,13 @@ public class BuatKampanyeSubs extends AppCompatActivity {
                 // cek coin
                 if (jcoin >= jneed){
                     trade_lay.setBackground(getResources().getDrawable(R.drawable.bg_outline));
-                    // cukup is inverted: false here means the balance covers the cost, and that is
-                    // what lets the campaign be created.
-                    cukup = false;
+                    // kurang false means the balance covers the cost, and that is what lets the
+                    // campaign be created.
+                    kurang = false;
                 }
                 else{
                     trade_lay.setBackground(getResources().getDrawable(R.drawable.bg_outline_merah));
-                    cukup = true;
+                    kurang = true;
                 }
             }
 
@@ -288,10 +288,10 @@ public class BuatKampanyeSubs extends AppCompatActivity {
         create_campign.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The empty check must stay first. cukup is null until the first text change, and
-                // the short-circuit keeps it from being unboxed while the field is empty. cukup
+                // The empty check must stay first. kurang is null until the first text change, and
+                // the short-circuit keeps it from being unboxed while the field is empty. kurang
                 // being true means the balance is too low.
-                if (txt_input_subs.getText().toString().equalsIgnoreCase("") ||  cukup || txt_input_subs.getText().toString().equalsIgnoreCase("0")){
+                if (txt_input_subs.getText().toString().equalsIgnoreCase("") ||  kurang || txt_input_subs.getText().toString().equalsIgnoreCase("0")){
                     Toast.makeText(getApplicationContext(),"Not enough coins",Toast.LENGTH_LONG).show();
                 }
                 else {

@@ -46,9 +46,9 @@ public class Buy extends AppCompatActivity implements BillingProcessor.IBillingH
         setContentView(R.layout.activity_buy);
 
         SQLiteHandler db = new SQLiteHandler(getApplicationContext());
-        HashMap<String, String> my_channel = db.BacaSetting();
+        HashMap<String, String> setting = db.BacaSetting();
 
-        id_channel = my_channel.get("my_channel");
+        id_channel = setting.get("my_channel");
 
         paket_1       = findViewById(R.id.paket_1);
         paket_2       = findViewById(R.id.paket_2);
@@ -68,7 +68,7 @@ public class Buy extends AppCompatActivity implements BillingProcessor.IBillingH
         chat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                kirimWA();
+                bukaYoutube();
             }
         });
 
@@ -76,7 +76,7 @@ public class Buy extends AppCompatActivity implements BillingProcessor.IBillingH
 
     }
 
-    private void kirimWA() {
+    private void bukaYoutube() {
 
         try {
 

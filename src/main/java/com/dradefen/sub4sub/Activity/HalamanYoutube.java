@@ -40,39 +40,39 @@ public class HalamanYoutube extends AppCompatActivity {
     private TextView jdetik;
     private Handler m_handler;
     private Runnable m_handlerTask;
-    private int x;
+    private int persen;
     
     private void aksiProgres(){
 
         klik.setVisibility(View.VISIBLE);
 
-        int detik =  30;
+        int jeda = 30;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-            detik = ThreadLocalRandom.current().nextInt(20, 30) * 10;
+            jeda = ThreadLocalRandom.current().nextInt(20, 30) * 10;
 
         }
 
-        int waktu = detik/10;
+        int waktu = jeda/10;
 
         jdetik.setText(waktu +" Second");
         m_handler = new Handler();
-        final int durasi = detik;
+        final int durasi = jeda;
 
-        x = 1;
+        persen = 1;
         m_handlerTask = new Runnable()
         {
             @Override
             public void run() {
                 m_handler.postDelayed(m_handlerTask, durasi);
-                progressBar.setPercentage(x);
+                progressBar.setPercentage(persen);
 
-                if (x > 100){
+                if (persen > 100){
                     klik.setVisibility(View.GONE);
                     m_handler.removeCallbacks(m_handlerTask);
                 }
 
-                x++;
+                persen++;
             }
         };
         m_handlerTask.run();

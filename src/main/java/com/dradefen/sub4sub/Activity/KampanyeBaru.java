@@ -48,7 +48,7 @@ public class KampanyeBaru extends AppCompatActivity {
      */
     public static KampanyeBaru Kampanye_Baru = null;
 
-    private Button fab, btn_cancel,btn_ok;
+    private Button btn_buat, btn_cancel,btn_ok;
     private String bahasa, id_channel;
     private RelativeLayout pilih_channel, input_id;
     private TextView txt_id;
@@ -121,14 +121,14 @@ public class KampanyeBaru extends AppCompatActivity {
                 // new list would leave the adapter showing the old one.
                 kampanye_list.clear();
                 for(int i = 0; i < response.body().getJumlah(); i++){
-                    DaftarKampanyeModel getSet = new DaftarKampanyeModel();
-                    getSet.setId_kampanye(response.body().getItem().get(i).getId());
-                    getSet.setJudul(response.body().getItem().get(i).getJudul());
-                    getSet.setGet_sub(response.body().getItem().get(i).getGetSub());
-                    getSet.setCurrent_sub(response.body().getItem().get(i).getCurrentSub());
-                    getSet.setAktif(response.body().getItem().get(i).getAktif());
+                    DaftarKampanyeModel model = new DaftarKampanyeModel();
+                    model.setId_kampanye(response.body().getItem().get(i).getId());
+                    model.setJudul(response.body().getItem().get(i).getJudul());
+                    model.setGet_sub(response.body().getItem().get(i).getGetSub());
+                    model.setCurrent_sub(response.body().getItem().get(i).getCurrentSub());
+                    model.setAktif(response.body().getItem().get(i).getAktif());
 
-                    kampanye_list.add(getSet);
+                    kampanye_list.add(model);
                 }
                 daftarKampanyeAdapter.notifyDataSetChanged();
             }
@@ -151,14 +151,14 @@ public class KampanyeBaru extends AppCompatActivity {
         // The stored own channel becomes the default id shown in txt_id.
         id_channel = setting.get("my_channel");
 
-        fab = findViewById(R.id.buat_kampanye);
+        btn_buat = findViewById(R.id.buat_kampanye);
         pilih_channel = findViewById(R.id.dialog_pilih_channel);
         grupRadioChannel = findViewById(R.id.grupRadioChannel);
         input_id = findViewById(R.id.input_id);
         txt_id = findViewById(R.id.txt_id_channel);
 
-        ImageView b = findViewById(R.id.id_channel_adalah);
-        b.setOnClickListener(new View.OnClickListener() {
+        ImageView id_channel_adalah = findViewById(R.id.id_channel_adalah);
+        id_channel_adalah.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -223,7 +223,7 @@ public class KampanyeBaru extends AppCompatActivity {
             }
         });
 
-        fab.setOnClickListener(new View.OnClickListener() {
+        btn_buat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

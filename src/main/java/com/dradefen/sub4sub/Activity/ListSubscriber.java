@@ -49,7 +49,7 @@ public class ListSubscriber extends AppCompatActivity {
      * the list is refilled in place so the adapter sees the change. An error status leaves it as
      * it was.
      */
-    public void loadKampanye(){
+    public void loadSubscriber(){
         RetrofitServer.getIntance().getApi().detail_subscriber(id_kampanye).enqueue(new Callback<ListSubsribeResponse>() {
             @Override
             public void onResponse(@NonNull Call<ListSubsribeResponse> call, @NonNull Response<ListSubsribeResponse> response) {
@@ -60,12 +60,12 @@ public class ListSubscriber extends AppCompatActivity {
                 // This screen has no onResume, so it loads once per creation.
                 list.clear();
                 for(int i = 0; i < response.body().getJumlah(); i++){
-                    DaftarSubscriberModel getSet = new DaftarSubscriberModel();
-                    getSet.setId_channel(response.body().getItem().get(i).getIdChannel());
-                    getSet.setNama_channel(response.body().getItem().get(i).getNamaChannel());
-                    getSet.setAvatar(response.body().getItem().get(i).getAvatar());
+                    DaftarSubscriberModel model = new DaftarSubscriberModel();
+                    model.setId_channel(response.body().getItem().get(i).getIdChannel());
+                    model.setNama_channel(response.body().getItem().get(i).getNamaChannel());
+                    model.setAvatar(response.body().getItem().get(i).getAvatar());
 
-                    list.add(getSet);
+                    list.add(model);
                 }
                 daftar.notifyDataSetChanged();
 
@@ -112,7 +112,7 @@ public class ListSubscriber extends AppCompatActivity {
         rView.setItemAnimator(new DefaultItemAnimator());
         rView.setAdapter(daftar);
 
-        loadKampanye();
+        loadSubscriber();
     }
 
     /**

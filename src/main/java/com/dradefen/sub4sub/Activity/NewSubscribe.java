@@ -255,8 +255,8 @@ public class NewSubscribe extends AppCompatActivity implements GoogleApiClient.O
 
     private void scan_akun(){
 
-        Call<CekSubscribeResponse> mencetakPohon = RetrofitYoutube.getIntance().getApi().Cek_Subscribe(token);
-        mencetakPohon.enqueue(new Callback<CekSubscribeResponse>() {
+        Call<CekSubscribeResponse> call = RetrofitYoutube.getIntance().getApi().Cek_Subscribe(token);
+        call.enqueue(new Callback<CekSubscribeResponse>() {
             @Override
             public void onResponse(@NonNull Call<CekSubscribeResponse> call, @NonNull Response<CekSubscribeResponse> response) {
                 if (response.isSuccessful()) {

@@ -51,8 +51,8 @@ public class SelectLanguage extends AppCompatActivity {
                     // Settings row already exists: update the language only
                     if(jalan > 0){
                         SqlHelper sqlHelper = new SqlHelper(getApplicationContext());
-                        SQLiteDatabase db = sqlHelper.getWritableDatabase();
-                        db.execSQL("UPDATE setting SET bahasa = ? WHERE id = 1", new Object[]{lang});
+                        SQLiteDatabase database = sqlHelper.getWritableDatabase();
+                        database.execSQL("UPDATE setting SET bahasa = ? WHERE id = 1", new Object[]{lang});
                         sqlHelper.close();
 
                         if(user.get("setuju").equalsIgnoreCase("ya")){

@@ -158,8 +158,8 @@ public class SubscribeAgain extends AppCompatActivity {
                 @Override
                 public void onResponse(@NonNull Call<ResponseLanggananYoutube> call, @NonNull Response<ResponseLanggananYoutube> response) {
                     if (response.isSuccessful()) {
-                        int a = response.body().getItems().size();
-                        for (int i = 0; i<a;i++) {
+                        int jumlah = response.body().getItems().size();
+                        for (int i = 0; i<jumlah;i++) {
                             String IDLangganan = response.body().getItems().get(i).getSnippet().getResourceId().getChannelId();
 
                             db.inputLangganan(IDLangganan);
@@ -188,11 +188,11 @@ public class SubscribeAgain extends AppCompatActivity {
 
                         // count server subscriptions that are no longer in the local list
                         for (int i = 0; i < jumlah; i++) {
-                            String word = response.body().getItem().get(i).getIdLangganan();
+                            String id_langganan = response.body().getItem().get(i).getIdLangganan();
                             // A count of 0 means the channel is not among the scanned
                             // subscriptions. The map must contain "jumlah", or unboxing the null
                             // throws.
-                            if (db.CekLangganan(word).get("jumlah") == 0) {
+                            if (db.CekLangganan(id_langganan).get("jumlah") == 0) {
                                 juns = juns + 1;
                             }
                         }
@@ -248,8 +248,8 @@ public class SubscribeAgain extends AppCompatActivity {
                     // The loop trusts jumlah as the item count, so getItem() must hold at least
                     // that many entries.
                     for (int i = 0; i < jumlah; i++) {
-                        String word = response.body().getItem().get(i).getIdLangganan();
-                        if (db.CekLangganan(word).get("jumlah") == 0) {
+                        String id_langganan = response.body().getItem().get(i).getIdLangganan();
+                        if (db.CekLangganan(id_langganan).get("jumlah") == 0) {
                             DaftarSubscriberModel model = new DaftarSubscriberModel();
                             model.setId_channel(response.body().getItem().get(i).getIdLangganan());
                             model.setNama_channel(response.body().getItem().get(i).getNamaChannel());

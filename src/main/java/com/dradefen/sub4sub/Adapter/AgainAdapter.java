@@ -156,8 +156,7 @@ public class AgainAdapter extends RecyclerView.Adapter<AgainAdapter.MyViewHolder
 
             @Override
             public void onFailure(Call<MiningModel> call, Throwable t) {
-                // The report is sent only when the request itself fails, for example when there is
-                // no network.
+                // A request that fails, for example with no network, also reports the channel.
                 laporkan(id_ch);
             }
         });

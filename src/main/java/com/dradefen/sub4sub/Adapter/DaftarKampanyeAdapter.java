@@ -119,7 +119,7 @@ public class DaftarKampanyeAdapter extends RecyclerView.Adapter<DaftarKampanyeAd
         return list.size();
     }
 
-    private void delete(final String idk){
+    private void delete(final String id_kampanye){
         // The dialog is built on the static KampanyeBaru.Kampanye_Baru rather than on mContext.
         // That activity instance must therefore be set and showing whenever delete runs.
         AlertDialog.Builder builder = new AlertDialog.Builder(KampanyeBaru.Kampanye_Baru);
@@ -127,7 +127,7 @@ public class DaftarKampanyeAdapter extends RecyclerView.Adapter<DaftarKampanyeAd
         builder.setMessage("Are you sure to delete this campaign ?");
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                RetrofitServer.getIntance().getApi().hapus_kampanye(idk).enqueue(new Callback<DefaultResponse>() {
+                RetrofitServer.getIntance().getApi().hapus_kampanye(id_kampanye).enqueue(new Callback<DefaultResponse>() {
                     @Override
                     public void onResponse(@NonNull Call<DefaultResponse> call, @NonNull Response<DefaultResponse> response) {
                         // Toasts and reloads the campaign list through KampanyeBaru only when the
