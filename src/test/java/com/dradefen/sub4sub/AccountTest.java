@@ -21,11 +21,11 @@ import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 4: the account screen. */
+/** The account screen. */
 public class AccountTest extends AppTest {
 
     @Test
-    public void showsTheSignedInChannelAndOpensEachJob() throws Exception {
+    public void showsTheSignedInChannelAndOpensEachScreen() throws Exception {
         settings("Indonesia", "ya", "", "");
         signIn("alice@example.com");
         ActivityController<Informasi_Akun> controller = Robolectric.buildActivity(Informasi_Akun.class).setup();

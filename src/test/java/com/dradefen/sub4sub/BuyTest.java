@@ -13,7 +13,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: buying coins. */
+/** Buying coins. */
 public class BuyTest extends AppTest {
 
     @Test

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 and 7: promoting a channel, and the campaigns a user runs. */
+/** Promoting a channel, and the campaigns a user runs. */
 public class CampaignTest extends AppTest {
 
     private KampanyeResponse campaigns(String owner) throws Exception {

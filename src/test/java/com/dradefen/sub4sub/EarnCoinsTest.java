@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: earning coins by subscribing to promoted channels. */
+/** Earning coins by subscribing to promoted channels. */
 public class EarnCoinsTest extends AppTest {
 
     /** Bob and Carol each promote their channel; Alice is signed in. */

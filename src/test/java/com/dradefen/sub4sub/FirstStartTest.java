@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 2, 3, 10 and 11: language, terms, sign-in, disclaimer, change of language. */
+/** First start and settings: language, terms, sign-in, disclaimer, change of language. */
 public class FirstStartTest extends AppTest {
 
     private HashMap<String, String> setting() {

@@ -21,7 +21,7 @@ import standin.YoutubeApi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** The rules the jobs rest on: coin texts and checks, the scan's page cap, the description cut. */
+/** The rules the screens rest on: coin texts and checks, the scan's page cap, the description cut. */
 public class RulesTest extends AppTest {
 
     private String coinsShown(String... products) throws Exception {

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: finding the channels the user left after subscribing through the app. */
+/** Finding the channels the user left after subscribing through the app. */
 public class SubscribeAgainTest extends AppTest {
 
     private static final String DAVE = "UCdave000000000000000004";
